@@ -1,6 +1,7 @@
 package com.e1c.g5rt.server.authmanager.mail;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -14,8 +15,10 @@ import jakarta.mail.internet.MimeMessage;
 
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import javax.net.ssl.SSLException;
 
@@ -34,7 +37,7 @@ class MailSenderTest {
 
     @BeforeEach
     void start() {
-        context = new AnnotationConfigApplicationContext("com.e1c.g5rt.server.authmanager.mail.internal");
+        context = MailSenderExample.start();
     }
 
     @AfterEach
@@ -114,5 +117,27 @@ class MailSenderTest {
         assertEquals("Failed to send mail.", ssl.getMessage());
         assertInstanceOf(SSLException.class, ssl.getCause());
         assertEquals(0, GREEN_MAIL.getReceivedMessages().length);
+    }
+
+    private static Set<Thread> vertxThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("vert.x-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    void closesVertxOnShutdown() throws Exception {
+        final Set<Thread> before = vertxThreads();
+        send(gateway(GREEN_MAIL.getSmtp().getPort(), content(List.of("a@example.org"))).build());
+        final Set<Thread> started = vertxThreads();
+        started.removeAll(before);
+        assertFalse(started.isEmpty());
+
+        context.close();
+
+        final long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (started.stream().anyMatch(Thread::isAlive) && System.nanoTime() < deadline) {
+            Thread.sleep(50);
+        }
+        assertTrue(started.stream().noneMatch(Thread::isAlive));
     }
 }
