@@ -128,6 +128,7 @@ class MailSenderTest {
     void closesVertxOnShutdown() throws Exception {
         final Set<Thread> before = vertxThreads();
         send(gateway(GREEN_MAIL.getSmtp().getPort(), content(List.of("a@example.org"))).build());
+        send(gateway(GREEN_MAIL.getSmtp().getPort(), content(List.of("b@example.org"))).build());
         final Set<Thread> started = vertxThreads();
         started.removeAll(before);
         assertFalse(started.isEmpty());

@@ -21,12 +21,13 @@ import org.springframework.stereotype.Component;
 final class SmtpMailSender implements MailSender {
 
     private volatile MailClient mailClient;
+    private volatile MailConfig mailConfig;
     private volatile MailSender delegate;
     private volatile Vertx vertx;
 
     @Deactivate
     @LifecycleGroup("InfrastructureComponents-Init")
-    void close() {
+    synchronized void close() {
         LifecycleLog.LOGGER.debug("Mail sender alongside mail client will be closed.");
         delegate = null;
         if (mailClient != null) {
@@ -41,7 +42,7 @@ final class SmtpMailSender implements MailSender {
     }
 
     @Override
-    public CompletableFuture<MailSendResult> send(MailSenderConfiguration mailSenderConfiguration) {
+    public synchronized CompletableFuture<MailSendResult> send(MailSenderConfiguration mailSenderConfiguration) {
 
         LifecycleLog.LOGGER.debug("Mail sender will be configured.");
 
@@ -51,9 +52,15 @@ final class SmtpMailSender implements MailSender {
             return delegate.send(mailSenderConfiguration);
         } else {
             final MailConfig config = createConfig(mailSenderConfiguration);
-            mailClient = MailClient.createNonShared(vertx, config);
+            if (mailClient == null || !config.equals(mailConfig)) {
+                if (mailClient != null) {
+                    mailClient.close();
+                }
+                mailClient = MailClient.createNonShared(vertx, config);
+                mailConfig = config;
+                LifecycleLog.LOGGER.debug("Mail sender alongside mail client have been created.");
+            }
             delegate = new VertxMailSender(mailClient);
-            LifecycleLog.LOGGER.debug("Mail sender alongside mail client have been created.");
             return delegate.send(mailSenderConfiguration);
         }
     }
@@ -69,7 +76,9 @@ final class SmtpMailSender implements MailSender {
             LifecycleLog.LOGGER.debug("Tls is disabled for the mail sender.");
         }
 
-        vertx = Vertx.vertx();
+        if (vertx == null) {
+            vertx = Vertx.vertx();
+        }
         MailConfig config = new MailConfig()
                 .setHostname(mailSenderConfiguration.getServer())
                 .setPort(mailSenderConfiguration.getPort())
